@@ -1,6 +1,6 @@
 package me.melvalor.survivalmining;
 
-import me.melvalor.survivalmining.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
