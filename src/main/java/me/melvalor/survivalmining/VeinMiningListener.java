@@ -53,9 +53,8 @@ final class VeinMiningListener implements Listener {
             return;
         }
 
-        GameMode gameMode = player.getGameMode();
         ItemStack heldItem = player.getInventory().getItemInMainHand();
-        if (gameMode != GameMode.CREATIVE && !canHarvest(origin, heldItem)) {
+        if (player.getGameMode() != GameMode.CREATIVE && !canHarvest(origin, heldItem)) {
             return;
         }
 
